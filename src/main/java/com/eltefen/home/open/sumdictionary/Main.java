@@ -256,6 +256,12 @@ public class Main
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item){
         Intent intent = null;
         if (item.getItemId() == R.id.about_dictionary) {
