@@ -1,23 +1,30 @@
 package com.eltefen.home.open.sumdictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
+import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.eltefen.home.open.sumdictionary.Data.Settings;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
     @Test
-    public void starts() throws Exception {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Main main = (Main) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup().get();
-        assertEquals("x", main.getTitle());
+    public void startShowsListPageAndPlaceholderWord() throws Exception {
+        launch();
+        assertEquals(main.getString(R.string.caption_history), main.getTitle());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        assertNotNull(main.findViewById(R.id.nav_view));
+        assertEquals(2, ((TabLayout) main.findViewById(R.id.tabDots)).getTabCount());
+        assertTrue(main.findViewById(R.id.fab).isShown());
+        assertTrue(main.findViewById(R.id.btnAddToBookmarks).getTranslationX() > 0);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.search_box).getVisibility());
+        assertEquals(main.getString(R.string.msg_here_will_be_your_word), wordPage());
+        assertEquals(1, new Settings(main).GetLaunchCount());
     }
 }
