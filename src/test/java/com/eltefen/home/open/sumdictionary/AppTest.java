@@ -89,6 +89,31 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Taps a drawer item the way a finger does: on its view in the navigation drawer. */
+    protected void tapDrawerItem(int id) throws InterruptedException {
+        main.findViewById(R.id.nav_view).findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps a row of the history or user list, as its adapter builds it. */
+    protected void tapRow(int listId, int position) throws InterruptedException {
+        android.widget.ListView list = main.findViewById(listId);
+        list.getAdapter().getView(position, null, list).performClick();
+        idle();
+    }
+
+    /** The title of a row of the history or user list. */
+    protected String rowTitle(int listId, int position) {
+        android.widget.ListView list = main.findViewById(listId);
+        return textOf(list.getAdapter().getView(position, null, list).findViewById(android.R.id.text1));
+    }
+
+    /** Answers the open yes/no dialog. */
+    protected void answer(int button) throws InterruptedException {
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
     /** The text the word page shows: the found word's meanings, or the suggestions' title. */
     protected String wordPage() {
         StringBuilder text = new StringBuilder();

@@ -87,6 +87,7 @@ public class Bookmarks extends BaseAdapter
         // Removes the stored instance with the same ID, since the argument may be a different
         // object.
         super.remove(findByID(aValue.ID()));
+        SaveEntries();
     }
 
     public void clearWithDialog() {
