@@ -46,7 +46,9 @@ public class LookupTest extends AppTest {
         search("");
         assertNull(ShadowDialog.getLatestDialog());
 
-        search("Вода");
+        ((TextView) main.findViewById(R.id.search_box_edit_field)).setText("Вода");
+        main.findViewById(R.id.search_button).performClick();
+        idle();
         assertEquals(0, page());
         assertTrue(wordPage().startsWith("вода, ж.\n\n1. Прозора рідина"));
         assertTrue(wordPage().contains("2. перен. Зайві слова без змісту."));
@@ -55,6 +57,16 @@ public class LookupTest extends AppTest {
         assertTrue(meaning.getSpans(0, meaning.length(), StyleSpan.class).length > 2);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, ((ListView) main.findViewById(R.id.lvList)).getCount());
+    }
+
+    @Test
+    public void oneLineArticleAndTwoArticlesOfOneWord() throws Exception {
+        launch();
+        search("ніч");
+        assertEquals("ніч\n\nЧастина доби від заходу до сходу сонця.", wordPage().trim());
+        search("коса");
+        assertEquals(2, ((android.view.ViewGroup) main.findViewById(R.id.detailsView)).getChildCount());
+        assertTrue(wordPage().endsWith("коса, ж.\n\nЗнаряддя з довгим лезом для косіння трави.\n\n"));
     }
 
     @Test

@@ -27,4 +27,22 @@ public class StartTest extends AppTest {
         assertEquals(main.getString(R.string.msg_here_will_be_your_word), wordPage());
         assertEquals(1, new Settings(main).GetLaunchCount());
     }
+
+    @Test
+    public void startShowsLastHistoryEntryElseLastBookmark() throws Exception {
+        launch();
+        search("вода");
+        main.findViewById(R.id.btnAddToBookmarks).performClick();
+        search("море");
+        controller.pause().stop().destroy();
+        launch();
+        assertTrue(wordPage().startsWith("море, с."));
+
+        main.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view))
+                .getMenu().findItem(R.id.nav_clear_history));
+        answer(android.content.DialogInterface.BUTTON_POSITIVE);
+        controller.pause().stop().destroy();
+        launch();
+        assertTrue(wordPage().startsWith("вода, ж."));
+    }
 }
