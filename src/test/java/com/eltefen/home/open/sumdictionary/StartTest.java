@@ -38,8 +38,7 @@ public class StartTest extends AppTest {
         launch();
         assertTrue(wordPage().startsWith("море, с."));
 
-        main.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view))
-                .getMenu().findItem(R.id.nav_clear_history));
+        tapDrawerItem(R.id.nav_clear_history);
         answer(android.content.DialogInterface.BUTTON_POSITIVE);
         controller.pause().stop().destroy();
         launch();
