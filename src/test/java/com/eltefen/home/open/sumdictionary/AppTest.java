@@ -57,6 +57,12 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Closes Main and starts it again, as a new start of the app. */
+    protected void restart() throws Exception {
+        controller.pause().stop().destroy();
+        launch();
+    }
+
     /** Runs each lookup on a thread of its own, counted, so that idle() can wait for them. */
     @Before
     public void countLookups() {

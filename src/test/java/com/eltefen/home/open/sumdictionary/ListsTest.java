@@ -23,11 +23,6 @@ public class ListsTest extends AppTest {
         return ((ListView) main.findViewById(listId)).getCount();
     }
 
-    private void restart() throws Exception {
-        controller.pause().stop().destroy();
-        launch();
-    }
-
     @Test
     public void historyListsFoundWordsNewestFirstAndKeepsThemAcrossStarts() throws Exception {
         launch();

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.eltefen.home.open.sumdictionary.Data.Settings;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,8 +114,7 @@ public class LookupTest extends AppTest {
         idle();
         assertTrue(wordPage().startsWith("море, с."));
 
-        controller.pause().stop().destroy();
-        launch();
+        restart();
         text = (Spanned) ((TextView) main.findViewById(R.id.txtWordDescription)).getText();
         assertTrue(text.toString().startsWith("море, с."));
         assertEquals(1, text.getSpans(0, text.length(), URLSpan.class).length);
@@ -126,8 +123,7 @@ public class LookupTest extends AppTest {
     @Test
     public void indexShowsEntriesLeadingToDeeperPagesAndWords() throws Exception {
         launch();
-        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu()
-                .performIdentifierAction(R.id.nav_enable_content_list, 0);
+        tapDrawerItem(R.id.nav_enable_content_list);
         main.findViewById(R.id.contentListView).findViewWithTag("http://sum.in.ua/vkazivnyk/д").performClick();
         idle();
         assertEquals(3, suggestions().getCount());

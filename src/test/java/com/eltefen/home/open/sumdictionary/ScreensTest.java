@@ -81,8 +81,7 @@ public class ScreensTest extends AppTest {
         tapPopup(popup, R.id.txtCancel);
         assertFalse(popup.isShowing());
         assertEquals(-1, new Settings(main).GetLaunchCount());
-        controller.pause().stop().destroy();
-        launch();
+        restart();
         main.findViewById(R.id.fab).performClick();
         idle();
         assertSame(popup, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());

@@ -34,14 +34,12 @@ public class StartTest extends AppTest {
         search("вода");
         main.findViewById(R.id.btnAddToBookmarks).performClick();
         search("море");
-        controller.pause().stop().destroy();
-        launch();
+        restart();
         assertTrue(wordPage().startsWith("море, с."));
 
         tapDrawerItem(R.id.nav_clear_history);
         answer(android.content.DialogInterface.BUTTON_POSITIVE);
-        controller.pause().stop().destroy();
-        launch();
+        restart();
         assertTrue(wordPage().startsWith("вода, ж."));
     }
 }
