@@ -185,6 +185,7 @@ public class DataProvider {
             }
             FSharedDescriptionURL = "";
             FSharedDescriptionTitle = "";
+            FHeader = FHeaderAddition = FDescription = FDescriptionHTML = "";
             if (elHeader != null) {
                 FHeader = elHeader.text();
 

@@ -86,7 +86,7 @@ public class Main
         FProgressDialog = new ProgressDialog(this);
         FProgressDialog.setTitle(R.string.progress_dialog_title);
         FProgressDialog.setMessage(getString(R.string.progress_dialog_message));
-        // The dialog stays up until OnDataResult or OnDataError dismisses it.
+        // The dialog stays up until OnDataResult, OnDataError or onDestroy dismisses it.
         FProgressDialog.setCanceledOnTouchOutside(false);
 
         // Put data provider
@@ -177,7 +177,7 @@ public class Main
                     FSearchEdit.requestFocus();
                     FInputMethodManager.showSoftInput(FSearchEdit, InputMethodManager.SHOW_IMPLICIT);
                 } else if (i < 0 && FSearchBox.getVisibility()==View.VISIBLE){
-                    FInputMethodManager.hideSoftInputFromWindow(FSearchEdit.getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+                    FInputMethodManager.hideSoftInputFromWindow(FSearchEdit.getWindowToken(), 0);
                     FSearchBox.setVisibility(View.INVISIBLE);
                     FFab.show();
                 }
@@ -290,7 +290,7 @@ public class Main
         // Empty input is ignored; text made only of spaces still goes to the search.
         if (FSearchEdit.getText().toString().isEmpty()) return;
 
-        // Shown before the lookup starts; OnDataResult or OnDataError is what dismisses it.
+        // Shown before the lookup starts; OnDataResult, OnDataError or onDestroy dismisses it.
         FProgressDialog.show();
 
         FDataProvider.SearchAWord(FSearchEdit.getText().toString(), true);
@@ -313,6 +313,12 @@ public class Main
             FFab.hide();
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        FProgressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

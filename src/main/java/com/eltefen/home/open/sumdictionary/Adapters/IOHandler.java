@@ -26,11 +26,10 @@ public class IOHandler<T>
     {
         ArrayList<T> res = new ArrayList<>();
 
-        try
+        File file = new File(FFolder, FFileName);
+        try (FileInputStream fis = new FileInputStream(file);
+             ObjectInputStream ois = new ObjectInputStream(fis))
         {
-            File file = new File(FFolder, FFileName);
-            FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
             int oLength = ois.readInt();
             for (int i = 0; i < oLength; i++)
             {
@@ -38,7 +37,6 @@ public class IOHandler<T>
                 // used.
                 res.add((T)ois.readObject());
             }
-            ois.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -47,18 +45,16 @@ public class IOHandler<T>
 
     public void Save(ArrayList<T> aData)
     {
-        try
+        File aFile = new File(FFolder, FFileName);
+        // Opening truncates the existing file, so a failed write leaves only what was written
+        // before the failure.
+        try (FileOutputStream fos = new FileOutputStream(aFile);
+             ObjectOutputStream oos = new ObjectOutputStream(fos))
         {
-            File aFile = new File(FFolder, FFileName);
-            // Opening truncates the existing file, so a failed write leaves only what was written
-            // before the failure.
-            FileOutputStream fos = new FileOutputStream(aFile);
             int length = aData.size();
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeInt(length);
             for (int i = 0; i < length; i++)
                 oos.writeObject(aData.get(i));
-            oos.close();
         }
         catch (Exception ex)
         {
