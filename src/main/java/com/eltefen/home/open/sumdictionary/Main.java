@@ -170,13 +170,13 @@ public class Main
         // offset change.
         FAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                if (i == 0 && FSearchBox.getVisibility() == View.INVISIBLE) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                if (verticalOffset == 0 && FSearchBox.getVisibility() == View.INVISIBLE) {
                     FFab.hide();
                     FSearchBox.setVisibility(View.VISIBLE);
                     FSearchEdit.requestFocus();
                     FInputMethodManager.showSoftInput(FSearchEdit, InputMethodManager.SHOW_IMPLICIT);
-                } else if (i < 0 && FSearchBox.getVisibility()==View.VISIBLE){
+                } else if (verticalOffset < 0 && FSearchBox.getVisibility()==View.VISIBLE){
                     FInputMethodManager.hideSoftInputFromWindow(FSearchEdit.getWindowToken(), 0);
                     FSearchBox.setVisibility(View.INVISIBLE);
                     FFab.show();

@@ -95,7 +95,7 @@ public class BaseAdapter extends ArrayAdapter<Word>
                 .setMessage(aText)
                 .setPositiveButton(getContext().getResources().getString(R.string.yesButton), new DialogInterface.OnClickListener()
                 {
-                    public void onClick(DialogInterface param1DialogInterface, int param1Int)
+                    public void onClick(DialogInterface dialog, int which)
                     {
                         clearAll();
                     }
@@ -103,7 +103,7 @@ public class BaseAdapter extends ArrayAdapter<Word>
 
                 .setNegativeButton(getContext().getResources().getString(R.string.noButton), new DialogInterface.OnClickListener()
                 {
-                    public void onClick(DialogInterface param1DialogInterface, int param1Int) {}
+                    public void onClick(DialogInterface dialog, int which) {}
                 })
                 .show();
     }

@@ -52,9 +52,9 @@ public class Bookmarks extends BaseAdapter
         res.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View param1View)
+            public void onClick(View v)
             {
-                Word aCurrent = getItem((Integer) param1View.getTag());
+                Word aCurrent = getItem((Integer) v.getTag());
                 if (aCurrent != null)
                 {
                     if (FCallback != null)

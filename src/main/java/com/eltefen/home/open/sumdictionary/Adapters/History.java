@@ -78,9 +78,9 @@ public class History extends BaseAdapter
         res.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View param1View)
+            public void onClick(View v)
             {
-                Word aCurrent = History.this.getItem((Integer) param1View.getTag());
+                Word aCurrent = History.this.getItem((Integer) v.getTag());
                 if (aCurrent != null)
                 {
                     if (FCallback != null)
