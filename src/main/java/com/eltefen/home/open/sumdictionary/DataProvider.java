@@ -43,15 +43,15 @@ public class DataProvider {
         return isConnected;
     }
 
-    public void SearchAWord(String text, Boolean addToHistory){
+    public void SearchAWord(String text, Boolean clearBackStack){
         if(checkNetworkAvailable()) {
-            new ParseHTMLDocument(addToHistory).execute(text);
+            new ParseHTMLDocument(clearBackStack).execute(text);
         }
     }
 
-    public void SearchContent(String url, Boolean addToHistory){
+    public void SearchContent(String url, Boolean clearBackStack){
         if(checkNetworkAvailable()) {
-            new ParseHTMLContent(addToHistory).execute(url);
+            new ParseHTMLContent(clearBackStack).execute(url);
         }
     }
 
@@ -70,8 +70,8 @@ public class DataProvider {
                 String url = urls[0].contains("http") ? urls[0] : null;
                 if(url != null) {
                     Document mDoc = Jsoup.connect(url).timeout(TIMEOUT).get();
-                    Element elValkazivnyk = mDoc.select("div[id=vkazivnyk]").first();
-                    Elements elRows = elValkazivnyk.select("div[class=left]");
+                    Element elVkazivnyk = mDoc.select("div[id=vkazivnyk]").first();
+                    Elements elRows = elVkazivnyk.select("div[class=left]");
                     List<AssumptionEntry> items = new ArrayList<>();
                     for (int cur = 0; cur < elRows.size(); cur++) {
                         Element elRow = elRows.get(cur);

@@ -12,12 +12,12 @@ public interface IMainActivity {
    EnhancedMeaning getEnhancedMeaning(String url);
    void SearchForAssumption(AssumptionEntry item);
    void OnDataError();
-   void OnDataResult(Word word, Boolean AsHistory);
+   void OnDataResult(Word word, Boolean clearBackStack);
    Word DefaultDetails();
-   void toggleBookmarksBtnColor(Boolean hasItems);
-   void setCustomTitle(int iconRes);
+   void toggleBookmarksBtnColor(Boolean addedToBookmarks);
+   void setCustomTitle(int resourceID);
    void openAppInPlayStore();
-   void DisplayResult(Word result, Boolean saveInHistory);
+   void DisplayResult(Word result, Boolean clearBackStack);
    Boolean allowHistory();
    Boolean allowUserList();
    Boolean allowContentList();

@@ -322,19 +322,19 @@ public class Main
     }
 
     @Override
-    public void OnDataResult(Word word, Boolean allowHistory) {
+    public void OnDataResult(Word word, Boolean clearBackStack) {
         // The word is displayed first, then added to history, and the dialog is closed last.
-        DisplayResult(word, allowHistory);
+        DisplayResult(word, clearBackStack);
         FPageAdapter.addToHistory(word);
         FProgressDialog.dismiss();
     }
 
     @Override
-    public void DisplayResult(Word word, Boolean allowHistory) {
+    public void DisplayResult(Word word, Boolean clearBackStack) {
         // A null word leaves the screen unchanged.
         if (FPageAdapter == null || word == null) return;
         toggleBookmarksBtnColor(FPageAdapter.isInBookmarks(word.ID()));
-        FPageAdapter.displayWord(word, allowHistory);
+        FPageAdapter.displayWord(word, clearBackStack);
         FAppBarLayout.setExpanded(false);
         FFab.show();
     }

@@ -15,10 +15,9 @@ public class AssumptionEntry {
         FTitle = doc.text();
     }
 
-    public AssumptionEntry(String in_HTML, String titleFormat, Boolean upperCaseTitle) {
+    public AssumptionEntry(String in_HTML, String urlPrefix, Boolean upperCaseTitle) {
         Document doc = Jsoup.parse(in_HTML);
-        // titleFormat is prepended to the href as a prefix.
-        FUrl = titleFormat + doc.select("a").first().attr("href");
+        FUrl = urlPrefix + doc.select("a").first().attr("href");
         if (upperCaseTitle)
             FTitle = doc.text().toUpperCase();
         else

@@ -38,8 +38,8 @@ public class Fragment_List extends Fragment {
     private View FContentListTitleSeparator;
     private TextView FContentListTitle;
 
-    private View FEmpty1;
-    private View FEmpty2;
+    private View FHistoryEmpty;
+    private View FUserListEmpty;
 
     public Fragment_List() {
     }
@@ -66,10 +66,10 @@ public class Fragment_List extends Fragment {
             FHistoryAdapter.registerOnClear(new IOnAfterClearAll() {
                 @Override
                 public void OnClear() {
-                    // FEmpty1 is assigned only in onCreateView. The placeholder is shown only if
-                    // the adapter is empty after the clear.
+                    // FHistoryEmpty is assigned only in onCreateView. The placeholder is shown only
+                    // if the adapter is empty after the clear.
                     if (FHistoryAdapter.getCount() == 0)
-                        FEmpty1.setVisibility(View.VISIBLE);
+                        FHistoryEmpty.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -80,7 +80,7 @@ public class Fragment_List extends Fragment {
                 @Override
                 public void OnClear() {
                     if (FBookmarksAdapter.getCount() == 0)
-                        FEmpty2.setVisibility(View.VISIBLE);
+                        FUserListEmpty.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -101,11 +101,11 @@ public class Fragment_List extends Fragment {
             FHistoryTitle = (TextView) inflatedView.findViewById(R.id.historyTitle);
             FHistoryTitleSeparator = inflatedView.findViewById(R.id.historyTitleSeparator);
             FHistoryListView = (ListView) inflatedView.findViewById(R.id.lvList);
-            FEmpty1 = inflatedView.findViewById(R.id.empty1);
+            FHistoryEmpty = inflatedView.findViewById(R.id.empty1);
             // Relies on onAttach having created the adapters. With no entries, the placeholder
             // keeps its layout visibility.
             if (FHistoryAdapter.getCount() > 0)
-                FEmpty1.setVisibility(View.GONE);
+                FHistoryEmpty.setVisibility(View.GONE);
             FHistoryListView.setAdapter(FHistoryAdapter);
         }
 
@@ -114,9 +114,9 @@ public class Fragment_List extends Fragment {
             FUserListTitle = (TextView) inflatedView.findViewById(R.id.userListTitle);
             FUserListTitleSeparator = inflatedView.findViewById(R.id.userListTitleSeparator);
             FUserListView = (ListView) inflatedView.findViewById(R.id.lvUserList);
-            FEmpty2 = inflatedView.findViewById(R.id.empty2);
+            FUserListEmpty = inflatedView.findViewById(R.id.empty2);
             if (FBookmarksAdapter.getCount() > 0)
-                FEmpty2.setVisibility(View.GONE);
+                FUserListEmpty.setVisibility(View.GONE);
             FUserListView.setAdapter(FBookmarksAdapter);
         }
 
@@ -139,11 +139,11 @@ public class Fragment_List extends Fragment {
 
     public void addToHistory(Word in_NewEntry) {
         // When history is disabled, the entry is dropped. Needs Init and onCreateView to have run,
-        // since FCallback and FEmpty1 are used.
+        // since FCallback and FHistoryEmpty are used.
         if(FCallback.allowHistory()) {
             FHistoryAdapter.add(in_NewEntry);
             if (FHistoryAdapter.getCount() > 0)
-                FEmpty1.setVisibility(View.GONE);
+                FHistoryEmpty.setVisibility(View.GONE);
         }
     }
 
@@ -152,16 +152,16 @@ public class Fragment_List extends Fragment {
     }
 
     public void addToBookmarks(Word in_NewEntry) {
-        // When the user list is disabled, the entry is dropped. FEmpty2 must already exist.
+        // When the user list is disabled, the entry is dropped. FUserListEmpty must already exist.
         if (FCallback.allowUserList()) {
             FBookmarksAdapter.add(in_NewEntry);
             if (FBookmarksAdapter.getCount() > 0)
-                FEmpty2.setVisibility(View.GONE);
+                FUserListEmpty.setVisibility(View.GONE);
         }
     }
 
-    public void removeFromBookmarks(Word in_NewEntry) {
-        FBookmarksAdapter.remove(in_NewEntry);
+    public void removeFromBookmarks(Word in_Entry) {
+        FBookmarksAdapter.remove(in_Entry);
     }
 
     public void clearHistory() {
@@ -201,14 +201,14 @@ public class Fragment_List extends Fragment {
             FHistoryListView.setVisibility(View.VISIBLE);
             // Counts the adapter's entries through the ListView.
             if(FHistoryListView.getCount() == 0)
-                FEmpty1.setVisibility(View.VISIBLE);
+                FHistoryEmpty.setVisibility(View.VISIBLE);
         } else {
             FHistoryTitle.setVisibility(View.GONE);
             FHistoryTitleSeparator.setVisibility(View.GONE);
             FHistoryListView.setVisibility(View.GONE);
             // The placeholder is hidden along with the section, so a disabled section shows
             // nothing.
-            FEmpty1.setVisibility(View.GONE);
+            FHistoryEmpty.setVisibility(View.GONE);
         }
     }
     public void setUserListVisible(boolean in_Value) {
@@ -217,12 +217,12 @@ public class Fragment_List extends Fragment {
             FUserListTitleSeparator.setVisibility(View.VISIBLE);
             FUserListView.setVisibility(View.VISIBLE);
             if(FUserListView.getCount() == 0)
-                FEmpty2.setVisibility(View.VISIBLE);
+                FUserListEmpty.setVisibility(View.VISIBLE);
         } else {
             FUserListTitle.setVisibility(View.GONE);
             FUserListTitleSeparator.setVisibility(View.GONE);
             FUserListView.setVisibility(View.GONE);
-            FEmpty2.setVisibility(View.GONE);
+            FUserListEmpty.setVisibility(View.GONE);
         }
     }
     /**

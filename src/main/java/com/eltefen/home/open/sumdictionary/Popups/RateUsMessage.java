@@ -117,17 +117,17 @@ public class RateUsMessage {
 
 
         // Uses the system "status_bar_height" dimen, and stays 0 when that resource is not found.
-        int statusBarHeightX = 0;
+        int statusBarHeight = 0;
         {
             int resourceId = GetResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
-                statusBarHeightX = GetResources().getDimensionPixelSize(resourceId);
+                statusBarHeight = GetResources().getDimensionPixelSize(resourceId);
             }
         }
 
         // getBottom() is relative to the anchor's parent, so the status bar height is added. For
         // example, a bottom of 168 px and a bar of 72 px give y = 240.
-        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, anchor.getBottom()+statusBarHeightX);
+        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, anchor.getBottom()+statusBarHeight);
 
 
         // Waits the popup_animation_time resource value, so it matches the animation length.
