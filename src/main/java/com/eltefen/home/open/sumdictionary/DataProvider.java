@@ -125,7 +125,7 @@ public class DataProvider {
         @Override
         protected Word doInBackground(String... strings) {
             try {
-                String url = strings[0].toString().contains("http") ? strings[0] : "http://sum.in.ua/?swrd=" + URLEncoder.encode(strings[0], "UTF-8");
+                String url = strings[0].contains("http") ? strings[0] : URL_ADDRESS + "/?swrd=" + URLEncoder.encode(strings[0], "UTF-8");
                 FDoc = Jsoup.connect(url).timeout(TIMEOUT).get();
                 FID = FDoc.location();
 
@@ -156,12 +156,10 @@ public class DataProvider {
                 if (elAssumption != null) {
                     Integer size = elAssumption.select("li").size();
                     FAssumptions = new AssumptionEntry[size];
-                    AssumptionEntry item;
 
                     for (int i = 0; i <= size - 1; i++) {
                         String text = elAssumption.select("li").first().html();
-                        item = new AssumptionEntry(text);
-                        FAssumptions[i] = item;
+                        FAssumptions[i] = new AssumptionEntry(text);
                         elAssumption.select("li").first().remove();
                     }
                 }

@@ -98,14 +98,14 @@ public class Main
         FInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
         // Navigation drawer
-        FNavDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView)findViewById(R.id.nav_view);
+        FNavDrawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         Menu menu = navigationView.getMenu();
 
         PresetNavMenuItems(menu);
 
         // Toolbar
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
 
         // Navigation drawer
@@ -116,8 +116,8 @@ public class Main
         toggle.syncState();
 
         // Application bar
-        FAppBarLayout = (AppBarLayout)findViewById(R.id.appbar_layout);
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)findViewById(R.id.collapse_toolbar);
+        FAppBarLayout = findViewById(R.id.appbar_layout);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapse_toolbar);
         if (collapsingToolbarLayout != null) {
             collapsingToolbarLayout.setTitleEnabled(false);
         }
@@ -126,13 +126,13 @@ public class Main
         FAppBarLayout.setExpanded(false);
 
         // edit text box
-        FSearchBox = (LinearLayout)FAppBarLayout.findViewById(R.id.search_box);
-        FSearchEdit = (EditText)FSearchBox.findViewById(R.id.search_box_edit_field);
-        TextView searchButton = (TextView) FSearchBox.findViewById(R.id.search_button);
+        FSearchBox = FAppBarLayout.findViewById(R.id.search_box);
+        FSearchEdit = FSearchBox.findViewById(R.id.search_box_edit_field);
+        TextView searchButton = FSearchBox.findViewById(R.id.search_button);
         searchButton.setText(R.string.progress_dialog_title);
 
         // FAB
-        FFab = (FloatingActionButton) findViewById(R.id.fab);
+        FFab = findViewById(R.id.fab);
         // The first tap shows the rate-us message and returns without opening search; search opens
         // only once the message has been shown.
         FFab.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class Main
             }
         });
 
-        FBookmarkBtn = (ImageButton) findViewById(R.id.btnAddToBookmarks);
+        FBookmarkBtn = findViewById(R.id.btnAddToBookmarks);
         FBookmarkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +198,7 @@ public class Main
         });
 
         // Dots
-        TabLayout tabIndicator = (TabLayout) findViewById(R.id.tabDots);
+        TabLayout tabIndicator = findViewById(R.id.tabDots);
         tabIndicator.setupWithViewPager(viewPager, true);
         // Tab labels are cleared so only the dots show. This expects the pager to have at least
         // two pages.
@@ -451,7 +451,7 @@ public class Main
     @Override
     public void toggleBookmarksBtnColor(Boolean addedToBookmarks) {
         // Finds the button again if the field has not been set yet.
-        if (FBookmarkBtn == null) FBookmarkBtn = (ImageButton) findViewById(R.id.btnAddToBookmarks);
+        if (FBookmarkBtn == null) FBookmarkBtn = findViewById(R.id.btnAddToBookmarks);
 
         if (addedToBookmarks) {
             FBookmarkBtn.setImageResource(R.drawable.add_bookmark_orange);
@@ -513,14 +513,11 @@ public class Main
     // Details
     @Override
     public Word DefaultDetails() {
-        Word result;
-
         Context context = GetContext();
         String title = context != null ? context.getString(R.string.msg_here_will_be_your_word) : "";
         WordMeaning[] wms = new WordMeaning[1];
         wms[0] = new WordMeaning(title);
-        result = new Word("temp", true, wms, null);
-        return result;
+        return new Word("temp", true, wms, null);
     }
 
 

@@ -98,9 +98,9 @@ public class Fragment_List extends Fragment {
 
         //History
         {
-            FHistoryTitle = (TextView) inflatedView.findViewById(R.id.historyTitle);
+            FHistoryTitle = inflatedView.findViewById(R.id.historyTitle);
             FHistoryTitleSeparator = inflatedView.findViewById(R.id.historyTitleSeparator);
-            FHistoryListView = (ListView) inflatedView.findViewById(R.id.lvList);
+            FHistoryListView = inflatedView.findViewById(R.id.lvList);
             FHistoryEmpty = inflatedView.findViewById(R.id.empty1);
             // Relies on onAttach having created the adapters. With no entries, the placeholder
             // keeps its layout visibility.
@@ -111,9 +111,9 @@ public class Fragment_List extends Fragment {
 
         //Bookmarks
         {
-            FUserListTitle = (TextView) inflatedView.findViewById(R.id.userListTitle);
+            FUserListTitle = inflatedView.findViewById(R.id.userListTitle);
             FUserListTitleSeparator = inflatedView.findViewById(R.id.userListTitleSeparator);
-            FUserListView = (ListView) inflatedView.findViewById(R.id.lvUserList);
+            FUserListView = inflatedView.findViewById(R.id.lvUserList);
             FUserListEmpty = inflatedView.findViewById(R.id.empty2);
             if (FBookmarksAdapter.getCount() > 0)
                 FUserListEmpty.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class Fragment_List extends Fragment {
 
         //Content list
         {
-            FContentListTitle = (TextView) inflatedView.findViewById(R.id.contentTitle);
+            FContentListTitle = inflatedView.findViewById(R.id.contentTitle);
             FContentListTitleSeparator = inflatedView.findViewById(R.id.contentTitleSeparator);
             FContentListView = inflatedView.findViewById(R.id.contentListView);
         }

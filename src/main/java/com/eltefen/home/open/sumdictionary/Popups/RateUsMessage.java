@@ -43,7 +43,7 @@ public class RateUsMessage {
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         FView = (LinearLayout) layoutInflater.inflate(R.layout.popup_rate_app, null);
-        FMessageText = (TextView) FView.findViewById(R.id.txtMessage);
+        FMessageText = FView.findViewById(R.id.txtMessage);
 
         FAnimationDuration = GetResources().getInteger( R.integer.popup_animation_time);
     }
@@ -52,9 +52,9 @@ public class RateUsMessage {
 
         final PopupWindow popupWindow = new PopupWindow( FView, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT, false);
 
-        TextView txtRateUs = (TextView) FView.findViewById(R.id.txtRateUs);
-        TextView txtCancel = (TextView) FView.findViewById(R.id.txtCancel);
-        TextView txtLater = (TextView) FView.findViewById(R.id.txtLater);
+        TextView txtRateUs = FView.findViewById(R.id.txtRateUs);
+        TextView txtCancel = FView.findViewById(R.id.txtCancel);
+        TextView txtLater = FView.findViewById(R.id.txtLater);
 
         // Kept hidden until the enter animation ends, as set at the end of Show.
         FMessageText.setVisibility(View.INVISIBLE);
